@@ -1,0 +1,22 @@
+package com.zalbevia.student.booklist.adapter;
+
+import android.view.View;
+
+import com.zalbevia.student.event.Events;
+import com.zalbevia.student.manager.EventBus;
+
+/**
+ * Every click posts a ReadingChanged event on the app's bus, whichever view was clicked.
+ */
+class SecondClickEventListener implements View.OnClickListener {
+    final QuestionList questions;
+
+    SecondClickEventListener(QuestionList questionList) {
+        questions=questionList;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventBus.getInstance().post(new Events.ReadingChanged());
+    }
+}
