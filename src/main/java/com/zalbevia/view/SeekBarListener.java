@@ -3,7 +3,7 @@ package com.zalbevia.view;
 import android.widget.SeekBar;
 
 import com.zalbevia.student.event.Events;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBusManager;
 
 /**
  * One instance serves both seek bars, so both share the same progress value.
@@ -37,8 +37,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 videoView.startUiTimer();
             }
             Events.VideoPlayFinished videoEvent = new Events.VideoPlayFinished();
-            videoEvent.setPosition(videoView.progress);
-            EventManager.getInstance().post(videoEvent);
+            videoEvent.setValue(videoView.progress);
+            EventBusManager.getInstance().post(videoEvent);
         }
 
         // Runs even without a player; seekTo builds one and resumes playback from the released

@@ -27,7 +27,7 @@ import com.zalbevia.util.TimeFormatter;
 import com.zalbevia.student.R;
 import com.zalbevia.student.event.Events;
 import com.zalbevia.student.manager.AudioPlayer;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBusManager;
 import com.zalbevia.student.response.vo.Media;
 
 import java.io.File;
@@ -328,7 +328,7 @@ public class VideoView extends RelativeLayout {
     public void pausePlayback() {
         if (player != null && player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
-            EventManager.getInstance().post(new Events.ClassChanged());
+            EventBusManager.getInstance().post(new Events.ClassChanged());
         }
     }
 
@@ -349,8 +349,8 @@ public class VideoView extends RelativeLayout {
             media.type = 2;
             media.videoView = this;
 
-            event.setMedia(media);
-            EventManager.getInstance().post(event);
+            event.setValue(media);
+            EventBusManager.getInstance().post(event);
         }
     }
 
@@ -360,7 +360,15 @@ public class VideoView extends RelativeLayout {
         }
         stopProgressTimer();
         playButton.setSelected(false);
-        EventManager.getInstance().post(new Events.ClassChanged());
+        EventBusManager.getInstance().post(new Events.ClassChanged());
+    }
+
+    /**
+     * Ends playback and drops the player; the next play starts a new one at progress.
+     */
+    public void stop() {
+        releasePlayer();
+        pause();
     }
 
     public void setAutoHide(boolean autohide) {
@@ -410,8 +418,8 @@ public class VideoView extends RelativeLayout {
     final void postPlayPosition() {
         if (player != null) {
             Events.HomeworkFinished event = new Events.HomeworkFinished();
-            event.setPosition(player.getCurrentPosition());
-            EventManager.getInstance().post(event);
+            event.setValue(player.getCurrentPosition());
+            EventBusManager.getInstance().post(event);
         }
     }
 

@@ -129,6 +129,20 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * Called once, when the host first shows this fragment.
+     */
+    public void onLoadStart() {
+
+    }
+
+    /**
+     * Called when a load has put its content in place.
+     */
+    public void onLoadFinished() {
+
+    }
+
+    /**
      * Defaults to true, and only this method turns it off.
      */
     public void disableAutoRefresh() {

@@ -63,7 +63,7 @@ public class BookHomeFragment extends BaseFragment{
 		hintView = getView().findViewById(R.id.frag_bookhome_hintview);
 		loadingView=getView().findViewById(R.id.frag_loadingview);
 		bookListView=(PullListView) getView().findViewById(R.id.pulllistview);
-		PullListViewUtils.init(getActivity(), bookListView);
+		PullListViewUtils.attach(getActivity(), bookListView);
 		//关闭上拉加载更多功能
 		bookListView.setMoreEnable(false);
 		
@@ -102,7 +102,7 @@ public class BookHomeFragment extends BaseFragment{
 	@Override
 	public void onLoadStart() {
 		super.onLoadStart();
-		showLoadingView(loadingView);
+		showLoading(loadingView);
 		loadData();
 	}
 	
@@ -110,7 +110,7 @@ public class BookHomeFragment extends BaseFragment{
 	@Override
 	public void onLoadFinished() {
 		super.onLoadFinished();
-		hideHintView(hintView);
+		hideView(hintView);
 		bookListView.setVisibility(View.VISIBLE);
 	}
 	
@@ -121,7 +121,7 @@ public class BookHomeFragment extends BaseFragment{
 	}
 	
 	final void loadData(){
-		apiManager.loadBookHome(new BookHomeLoadTask(BookHomeFragment.this));
+		bookRepository.loadBookHome(new BookHomeLoadTask(BookHomeFragment.this));
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class BookHomeFragment extends BaseFragment{
 	}
 	
 	final void showNoNetwork(){
-		showHintView(hintView, R.drawable.bg_nonenet, new NoNetworkRetryListener(BookHomeFragment.this));
+		showHint(hintView, R.drawable.bg_nonenet, new NoNetworkRetryListener(BookHomeFragment.this));
 	}
 	
 	//广告条适配器
@@ -225,7 +225,7 @@ public class BookHomeFragment extends BaseFragment{
 		// reflection failure is swallowed, leaving the default speed.
 		try {
 			Field field;
-			field = ViewPager.class.getDeclaredField("m");
+			field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(BookHomeFragment.this, context, speed);
 			field.set(viewPager, fixedSpeedScroller);

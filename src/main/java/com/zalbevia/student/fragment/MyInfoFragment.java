@@ -33,6 +33,7 @@ public class MyInfoFragment extends BaseFragment {
     /**
      * Refetches student info behind a progress dialog; StudentInfoCallback handles the result.
      */
+    @Subscribe
     public void onEventMainThread(Events.PayResult event) {
         showProgress((String) null);
         bookRepository.fetchStudentInfo(new StudentInfoCallback(MyInfoFragment.this));

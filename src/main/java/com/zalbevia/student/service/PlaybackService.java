@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import com.zalbevia.student.R;
 import com.zalbevia.student.event.Events;
 import com.zalbevia.student.manager.AudioPlayer;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBusManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -45,7 +45,7 @@ public class PlaybackService extends Service {
         super.onCreate();
         // Must be paired with the unregister in onDestroy, or the bus keeps this service
         // referenced after it stops.
-        EventManager.getInstance().getBus().register(this);
+        EventBusManager.getInstance().getBus().register(this);
         audioPlayer=AudioPlayer.getInstance(this);
     }
 
@@ -68,17 +68,17 @@ public class PlaybackService extends Service {
             if("com.zalbevia.student.ACTION.PLAY_TOGGLE".equals(action)){
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.pause();
-                    EventManager.getInstance().post(new Events.UserInfoChanged());
+                    EventBusManager.getInstance().post(new Events.UserInfoChanged());
                 } else {
                     audioPlayer.play();
-                    EventManager.getInstance().post(new Events.ScoreChanged());
+                    EventBusManager.getInstance().post(new Events.ScoreChanged());
                 }
 
             }else if ("com.zalbevia.student.ACTION.STOP_SERVICE".equals(action)) {
                 // Goes through the override below, which drops the foreground state before
                 // stopping.
                 stopService(new Intent(this, PlaybackService.class));
-                EventManager.getInstance().post(new Events.UserInfoChanged());
+                EventBusManager.getInstance().post(new Events.UserInfoChanged());
                 audioPlayer.stop();
             }
         }
@@ -108,7 +108,7 @@ public class PlaybackService extends Service {
         super.onDestroy();
         // Cancels every notification of this app, not only id 1.
         notificationManager.cancelAll();
-        EventManager.getInstance().getBus().unregister(this);
+        EventBusManager.getInstance().getBus().unregister(this);
     }
 
 

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.BaseActivity;
 import com.zalbevia.student.event.Events;
-import com.zalbevia.student.manager.EventManager;
+import com.zalbevia.student.manager.EventBusManager;
 import com.zalbevia.student.manager.GlobalSettingManager;
 
 /**
@@ -51,14 +51,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			// OrderChanged.
 			if (arg0.errCode == 0) {
 				Log.d("aaaaaaaaaaaaaaa", "pay success");
-				EventManager.getInstance().post(new Events.PayResult());
+				EventBusManager.getInstance().post(new Events.PayResult());
 			} else {
 				Log.d("aaaaaaaaaaaaaaa", "pay fail");
-				EventManager.getInstance().post(new Events.OrderChanged());
+				EventBusManager.getInstance().post(new Events.OrderChanged());
 			}
 		} else {
 			// A null response is treated the same as a failed payment.
-			EventManager.getInstance().post(new Events.OrderChanged());
+			EventBusManager.getInstance().post(new Events.OrderChanged());
 		}
 		this.finish();
 	}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zalbevia.student.callback.EvalCallback;
 import com.zalbevia.student.event.Events;
-import com.zalbevia.student.manager.EventBus;
+import com.zalbevia.student.manager.EventBusManager;
 import com.zalbevia.student.response.vo.Answer;
 import com.zalbevia.student.response.vo.KdxfEvalResult;
 import com.zalbevia.student.response.vo.Question;
@@ -27,7 +27,7 @@ class KdxfEvalCallback implements EvalCallback {
 	@Override
 	public void onResult(final KdxfEvalResult currentResult) {
         activity.hideProgress();
-        EventBus.getInstance().post(new Events.RecordFinished());
+        EventBusManager.getInstance().post(new Events.RecordFinished());
         // The answer is created here if the question has none yet, so scores can be written for an
         // unanswered question.
         if (question.answer == null) {
@@ -50,7 +50,7 @@ class KdxfEvalCallback implements EvalCallback {
 
 	@Override
     public void onError(int errorCode) {
-    	 EventBus.getInstance().post(new Events.RecordFinished());
+    	 EventBusManager.getInstance().post(new Events.RecordFinished());
         activity.hideProgress();
         activity.showRecordView();
         

@@ -26,8 +26,13 @@ class RecordVideoPlayClickListener implements View.OnClickListener {
         activity.playerManager.stopAll();
         File localFile = new File(activity.videoPath);
         File localFile2 = new File(activity.tempVideoPath);
-        new MediaMetadataRetriever();
         String rotation = null;
+        File recorded = localFile.exists() ? localFile : localFile2;
+        if (recorded.exists()) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(recorded.getPath());
+            rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        }
         if(rotation != null)
         {
             float videoRotation = Float.valueOf(rotation);

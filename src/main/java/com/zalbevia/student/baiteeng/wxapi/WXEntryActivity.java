@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalbevia.student.activity.BaseActivity;
 import com.zalbevia.student.baiteeng.R;
 import com.zalbevia.student.event.Events;
-import com.zalbevia.student.manager.EventBus;
+import com.zalbevia.student.manager.EventBusManager;
 import com.zalbevia.student.manager.GlobalSettingManager;
 
 /**
@@ -47,7 +47,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			// Any other code or a null response shows failure.
 			if(resp.errCode==0){
 				showToast("分享成功");
-				EventBus.getInstance().post(new Events.ShareSuccess());
+				EventBusManager.getInstance().post(new Events.ShareSuccess());
 			}else{
 				Log.d("WXEntryActivity", ""+resp);
 				showToast("分享失败");			

@@ -49,7 +49,7 @@ public class BookTagAdapter extends ArrayAdapter<BookTag> {
     }
 
 
-    private void requestBookDetail(Book book, Context ctx, boolean getCovered) {
+    final void requestBookDetail(Book book, Context ctx, boolean getCovered) {
         activity.showProgress(null);
         repository.fetchBookDetail(book.id,getCovered, new BookTagDetailCallback(this, ctx, book, getCovered));
     }

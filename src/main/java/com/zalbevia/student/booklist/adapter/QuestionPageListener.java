@@ -3,7 +3,7 @@ package com.zalbevia.student.booklist.adapter;
 import android.support.v4.view.ViewPager;
 
 import com.zalbevia.student.event.Events;
-import com.zalbevia.student.manager.EventBus;
+import com.zalbevia.student.manager.EventBusManager;
 import com.zalbevia.student.response.vo.Question;
 
 class  QuestionPageListener implements ViewPager.OnPageChangeListener {
@@ -29,7 +29,7 @@ class  QuestionPageListener implements ViewPager.OnPageChangeListener {
 
         Question question = questions.getQuestion(position);
         host.questionListener.onQuestionChanged(question);
-        EventBus.getInstance().post(new Events.SubmitSuccess());
+        EventBusManager.getInstance().post(new Events.SubmitSuccess());
 
     }
 

@@ -3,7 +3,7 @@ package com.zalbevia.student.booklist.adapter;
 import android.view.View;
 
 import com.zalbevia.student.event.Events;
-import com.zalbevia.student.manager.EventBus;
+import com.zalbevia.student.manager.EventBusManager;
 
 /**
  * Every click posts a ReadingChanged event on the app's bus, whichever view was clicked.
@@ -17,6 +17,6 @@ class SecondClickEventListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventBus.getInstance().post(new Events.ReadingChanged());
+        EventBusManager.getInstance().post(new Events.ReadingChanged());
     }
 }

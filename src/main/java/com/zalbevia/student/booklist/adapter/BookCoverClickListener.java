@@ -1,0 +1,21 @@
+package com.zalbevia.student.booklist.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zalbevia.student.response.vo.Book;
+
+class BookCoverClickListener implements View.OnClickListener {
+    final BookAdapter adapter;
+    final Context context;
+
+    BookCoverClickListener(BookAdapter adapter, Context context) {
+        this.adapter = adapter;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.requestBookDetail((Book) v.getTag(), context, true);
+    }
+}

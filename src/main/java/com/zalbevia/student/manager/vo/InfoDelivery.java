@@ -1,0 +1,4 @@
+package com.zalbevia.student.manager.vo;
+
+public class InfoDelivery {
+}

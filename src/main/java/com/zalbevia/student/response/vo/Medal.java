@@ -1,0 +1,5 @@
+package com.zalbevia.student.response.vo;
+
+public class Medal {
+    public String imageUnlockedUrl;
+}

@@ -1,0 +1,4 @@
+package com.zalbevia.student.response.vo;
+
+public class StudentOrder {
+}

@@ -1,0 +1,123 @@
+package com.zalbevia.view.pulllistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * A ListView that refreshes when pulled down from its top and asks for more when scrolled to its
+ * end. The listener's owner ends either with onRefreshComplete() or onMoreComplete().
+ */
+public class PullListView extends ListView implements AbsListView.OnScrollListener {
+
+    public interface RefreshListener {
+        void onRefresh();
+    }
+
+    public interface MoreListener {
+        void onMore();
+    }
+
+    private TextView refreshView;
+    private TextView moreView;
+    private RefreshListener refreshListener;
+    private MoreListener moreListener;
+    private boolean moreEnable = true;
+    private boolean refreshing;
+    private boolean loadingMore;
+    private float downY = -1;
+    private int pull;
+
+    public PullListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnScrollListener(this);
+    }
+
+    /**
+     * The header that shows the pull, and the footer that shows loading more.
+     */
+    void setPullViews(TextView refreshView, TextView moreView) {
+        this.refreshView = refreshView;
+        this.moreView = moreView;
+        addHeaderView(refreshView, null, false);
+        addFooterView(moreView, null, false);
+        setMoreEnable(moreEnable);
+        onRefreshComplete();
+    }
+
+    public void setRefreshListener(RefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setMoreListener(MoreListener listener) {
+        moreListener = listener;
+    }
+
+    public void setMoreEnable(boolean enable) {
+        moreEnable = enable;
+        if (moreView != null) {
+            moreView.setVisibility(enable ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void onRefreshComplete() {
+        refreshing = false;
+        pull = 0;
+        refreshView.setText("下拉刷新");
+        refreshView.setVisibility(View.GONE);
+    }
+
+    public void onMoreComplete() {
+        loadingMore = false;
+        moreView.setText("加载更多");
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = getFirstVisiblePosition() == 0 && !refreshing ? event.getY() : -1;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (downY >= 0 && event.getY() > downY) {
+                    pull = (int) (event.getY() - downY) / 2;
+                    refreshView.setVisibility(View.VISIBLE);
+                    refreshView.setPadding(0, pull, 0, 0);
+                    refreshView.setText(pull >= refreshView.getTextSize() * 2 ? "松开刷新" : "下拉刷新");
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (downY >= 0 && pull >= refreshView.getTextSize() * 2 && refreshListener != null) {
+                    refreshing = true;
+                    refreshView.setPadding(0, 0, 0, 0);
+                    refreshView.setText("正在刷新…");
+                    refreshListener.onRefresh();
+                } else if (!refreshing) {
+                    onRefreshComplete();
+                }
+                downY = -1;
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        boolean atEnd = firstVisibleItem + visibleItemCount >= totalItemCount;
+        boolean hasRows = totalItemCount > getHeaderViewsCount() + getFooterViewsCount();
+        if (moreEnable && atEnd && hasRows && !loadingMore && !refreshing && moreListener != null) {
+            loadingMore = true;
+            moreView.setText("正在加载…");
+            moreListener.onMore();
+        }
+    }
+}
