@@ -59,6 +59,14 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    protected void pause(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause();
+            }
+        }
+    }
+
     /**
      * The activity that the given one started last, created and resumed.
      */
@@ -87,7 +95,11 @@ public abstract class AppTestCase {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 public class BookListActivity extends BaseActivity implements PullListView.MoreListener,
         ApiCallback<BookListResponse> {
 
-    static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 4;
 
     PullListView listView;
     BookAdapter adapter;
