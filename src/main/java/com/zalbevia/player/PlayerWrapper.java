@@ -58,8 +58,21 @@ public class PlayerWrapper {
         return playWhenReady;
     }
 
-    public MediaPlayer getPlayerControl() {
-        return mediaPlayer;
+    /**
+     * Plays while the player is set to play when ready.
+     */
+    public class PlayerControl {
+        public void start() {
+            setPlayWhenReady(true);
+        }
+
+        public boolean isPlaying() {
+            return playWhenReady;
+        }
+    }
+
+    public PlayerControl getPlayerControl() {
+        return new PlayerControl();
     }
 
     public long getCurrentPosition() {

@@ -158,7 +158,7 @@ public class PlaybackService extends Service {
      * equality compares the action.
      */
     private PendingIntent createActionIntent(String action) {
-        return PendingIntent.getService(this, 1, new Intent(action), 0);
+        return PendingIntent.getService(this, 1, new Intent(action).setClass(this, PlaybackService.class), 0);
     }
 
 }
