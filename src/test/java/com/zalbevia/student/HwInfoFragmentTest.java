@@ -88,7 +88,7 @@ public class HwInfoFragmentTest extends AppTestCase {
         TabActivity activity = start();
         int[] views = {R.id.header_hwinfo_my_badge_container, R.id.header_hwinfo_rank_container,
                 R.id.header_school_home_img, R.id.header_hwinfo_homeworknum_container, R.id.header_hw_eval_container};
-        String[] contents = {"好作业勋章 4 枚", "1. 张伟 95", "三年级二班", "Unit 4 复习 未完成", "听说读写四项"};
+        String[] contents = {"好作业勋章 4 枚", "1. 张伟 95", "三年级二班", "Unit 4 视频 未完成", "听说读写四项"};
         for (int i = 0; i < views.length; i++) {
             activity.findViewById(views[i]).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();

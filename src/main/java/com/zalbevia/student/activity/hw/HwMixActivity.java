@@ -205,6 +205,9 @@ public class HwMixActivity extends HwBaseActivity implements QuestionPanel.OnQue
             });
             pages[position] = page;
             container.addView(page);
+            if (position == viewPager.getCurrentItem()) {
+                refreshPage();
+            }
             return page;
         }
 
