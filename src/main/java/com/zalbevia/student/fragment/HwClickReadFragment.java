@@ -29,7 +29,6 @@ public class HwClickReadFragment extends BaseFragment {
     boolean readEnabled = true;
     QuestionList questions;
     QuestionPanel panel;
-    private Question selected;
 
     final class ReadHost {
         final HwClickReadFragment outer = HwClickReadFragment.this;
@@ -60,8 +59,9 @@ public class HwClickReadFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(Events.QuestionUpdated event) {
-        selected = event.getValue();
-        panel.showQuestion(questions.indexOf(selected));
+        int position = questions.indexOf(event.getValue());
+        panel.showQuestion(position);
+        panel.select(position);
     }
 
     @Subscribe
@@ -89,6 +89,6 @@ public class HwClickReadFragment extends BaseFragment {
     }
 
     void clearSelection() {
-        selected = null;
+        panel.select(-1);
     }
 }

@@ -24,11 +24,13 @@ public class QuestionPanel {
     final ViewPager pager;
     final View firstButton;
     final View secondButton;
+    private final TextView[] texts;
 
     public QuestionPanel(View root, final QuestionList questions) {
         pager = (ViewPager) root.findViewById(R.id.panel_pager);
         firstButton = root.findViewById(R.id.panel_first);
         secondButton = root.findViewById(R.id.panel_second);
+        texts = new TextView[questions.size()];
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -40,12 +42,15 @@ public class QuestionPanel {
                 TextView text = new TextView(container.getContext());
                 text.setGravity(Gravity.CENTER);
                 text.setText(questions.getQuestion(position).foreignText);
+                text.setTextColor(container.getResources().getColorStateList(R.color.tab_text));
+                texts[position] = text;
                 container.addView(text);
                 return text;
             }
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                texts[position] = null;
                 container.removeView((View) object);
             }
 
@@ -61,6 +66,17 @@ public class QuestionPanel {
 
     public void showQuestion(int position) {
         pager.setCurrentItem(position);
+    }
+
+    /**
+     * Marks the question at the position as selected; -1 selects none.
+     */
+    public void select(int position) {
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                texts[i].setSelected(i == position);
+            }
+        }
     }
 
     /**
