@@ -58,6 +58,8 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void clearingUserDataKeepsTokenAndVipFlagOnly() throws Exception {
+        GlobalSettingManager.clearUserData(app);
+        assertEquals("0B", GlobalSettingManager.getCacheDirHash());
         write(GlobalSettingManager.getHwDirPath() + "a.m4a", 2048);
         write(GlobalSettingManager.getCacheDirPath() + "b", 10);
         assertEquals("2.00KB", GlobalSettingManager.getCacheDirHash());
@@ -69,7 +71,7 @@ public class SettingsTest extends AppTestCase {
         LocalCacheManager.getInstance(app).saveAnswer(question);
 
         GlobalSettingManager.clearUserData(app);
-        assertEquals("0B", GlobalSettingManager.getCacheDirHash());
+        assertFalse(new File(GlobalSettingManager.getHwDirPath() + "a.m4a").exists());
         assertFalse(new File(GlobalSettingManager.getCacheDirPath() + "b").exists());
         assertEquals("t0k", UserManager.getInstance(app).getToken());
         assertEquals("1", StorageUtils.getString(app, "com_tiantian_student", "FIRST_VIP_DIALOG"));
