@@ -49,16 +49,16 @@ public class HwInfoFragmentTest extends AppTestCase {
         waitFor(() -> hint.getVisibility() == View.GONE && "待完成：4".equals(text(activity, R.id.header_hwinfo_todo_hw)));
 
         // A submitted homework no longer counts once the pull reloads.
-        postSubmission(1);
+        post("lesson/submit", "{\"homeworkId\":1}");
         pull(activity.findViewById(R.id.pulllistview));
         waitFor(() -> "待完成：3".equals(text(activity, R.id.header_hwinfo_todo_hw)));
-        postSubmission(2);
+        post("lesson/submit", "{\"homeworkId\":2}");
         EventBusManager.getInstance().post(new Events.FileDownloaded());
         waitFor(() -> "待完成：2".equals(text(activity, R.id.header_hwinfo_todo_hw)));
-        postSubmission(3);
+        post("lesson/submit", "{\"homeworkId\":3}");
         EventBusManager.getInstance().post(new Events.DownloadFinished());
         waitFor(() -> "待完成：1".equals(text(activity, R.id.header_hwinfo_todo_hw)));
-        postSubmission(4);
+        post("lesson/submit", "{\"homeworkId\":4}");
         EventBusManager.getInstance().post(new Events.GroupChanged());
         waitFor(() -> activity.findViewById(R.id.header_hwinfo_todo_hw).getVisibility() == View.GONE);
     }
@@ -95,13 +95,5 @@ public class HwInfoFragmentTest extends AppTestCase {
             assertEquals(WebPageActivity.class.getName(), intent.getComponent().getClassName());
             assertTrue(get(intent.getStringExtra("url")).contains(contents[i]));
         }
-    }
-
-    private void postSubmission(int homeworkId) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL("http://127.0.0.1:8765/lesson/submit").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"homeworkId\":" + homeworkId + "}").getBytes());
-        assertEquals(200, connection.getResponseCode());
     }
 }

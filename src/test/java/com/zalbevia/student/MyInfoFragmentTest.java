@@ -54,14 +54,6 @@ public class MyInfoFragmentTest extends AppTestCase {
         tab = activity.getSupportFragmentManager().getFragments().get(4).getView();
     }
 
-    private void checkInOnServer() throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL("http://127.0.0.1:8765/student/checkin").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write("{}".getBytes());
-        assertEquals(200, connection.getResponseCode());
-    }
-
     @Test
     public void bindsTheStudentInfo() {
         showTab();
@@ -92,7 +84,7 @@ public class MyInfoFragmentTest extends AppTestCase {
     public void classAndPaymentEventsRefetch() throws Exception {
         showTab();
         waitFor(() -> "120积分".equals(text(tab, R.id.item_myinfo_credit_count)));
-        checkInOnServer();
+        post("student/checkin", "{}");
         EventBusManager.getInstance().post(new Events.ClassInfoLoaded());
         waitFor(() -> "125积分".equals(text(tab, R.id.item_myinfo_credit_count)));
         server.stop();
@@ -105,7 +97,7 @@ public class MyInfoFragmentTest extends AppTestCase {
     public void creditTapShowsTheServersCredit() throws Exception {
         showTab();
         waitFor(() -> "120积分".equals(text(tab, R.id.item_myinfo_credit_count)));
-        checkInOnServer();
+        post("student/checkin", "{}");
         tab.findViewById(R.id.myinfo_credit).performClick();
         waitFor(() -> "125积分".equals(text(tab, R.id.item_myinfo_credit_count)));
     }
@@ -131,7 +123,7 @@ public class MyInfoFragmentTest extends AppTestCase {
         try {
             showTab();
             waitFor(() -> "120积分".equals(text(tab, R.id.item_myinfo_credit_count)));
-            checkInOnServer();
+            post("student/checkin", "{}");
             PayResp paid = new PayResp();
             paid.errCode = BaseResp.ErrCode.ERR_OK;
             assertTrue(fromWeChat(WXPayEntryActivity.class, paid).isFinishing());
