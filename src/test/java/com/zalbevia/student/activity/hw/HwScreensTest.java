@@ -16,7 +16,6 @@ import com.zalbevia.student.AppTestCase;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.VerticalVideoActivity;
 import com.zalbevia.student.activity.VideoActivity;
-import com.zalbevia.student.manager.UserManager;
 import com.zalbevia.student.response.vo.Question;
 import com.zalbevia.student.service.PlaybackService;
 
