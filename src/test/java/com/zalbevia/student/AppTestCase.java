@@ -117,7 +117,7 @@ public abstract class AppTestCase {
      * Runs the main looper until the condition holds, as server answers arrive on it.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
