@@ -61,6 +61,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         moreEnable = enable;
         if (moreView != null) {
             moreView.setVisibility(enable ? View.VISIBLE : View.GONE);
+            setHeight(moreView, enable ? LayoutParams.WRAP_CONTENT : 0);
         }
     }
 
@@ -68,7 +69,26 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         refreshing = false;
         pull = 0;
         refreshView.setText("下拉刷新");
-        refreshView.setVisibility(View.GONE);
+        setPullHeight(0);
+    }
+
+    /**
+     * The list keeps a header's space even when it is gone, so the pull header is sized instead.
+     */
+    private void setPullHeight(int height) {
+        setHeight(refreshView, height);
+    }
+
+    /**
+     * Changes the params the list gave the view, which mark it as a header or footer.
+     */
+    private static void setHeight(View view, int height) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, height));
+        } else {
+            view.getLayoutParams().height = height;
+            view.requestLayout();
+        }
     }
 
     public void onMoreComplete() {
@@ -85,16 +105,15 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             case MotionEvent.ACTION_MOVE:
                 if (downY >= 0 && event.getY() > downY) {
                     pull = (int) (event.getY() - downY) / 2;
-                    refreshView.setVisibility(View.VISIBLE);
-                    refreshView.setPadding(0, pull, 0, 0);
-                    refreshView.setText(pull >= refreshView.getTextSize() * 2 ? "松开刷新" : "下拉刷新");
+                    setPullHeight(pull);
+                    refreshView.setText(pull >= threshold() ? "松开刷新" : "下拉刷新");
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (downY >= 0 && pull >= refreshView.getTextSize() * 2 && refreshListener != null) {
+                if (downY >= 0 && pull >= threshold() && refreshListener != null) {
                     refreshing = true;
-                    refreshView.setPadding(0, 0, 0, 0);
+                    setPullHeight(threshold());
                     refreshView.setText("正在刷新…");
                     refreshListener.onRefresh();
                 } else if (!refreshing) {
@@ -104,6 +123,10 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                 break;
         }
         return super.onTouchEvent(event);
+    }
+
+    private int threshold() {
+        return (int) refreshView.getTextSize() * 3;
     }
 
     @Override

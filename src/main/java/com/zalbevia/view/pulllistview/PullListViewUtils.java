@@ -17,8 +17,6 @@ public class PullListViewUtils {
     private static TextView hintView(Activity activity) {
         TextView view = new TextView(activity);
         view.setGravity(Gravity.CENTER);
-        int padding = (int) view.getTextSize();
-        view.setMinHeight(padding * 3);
         return view;
     }
 }
