@@ -61,7 +61,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         moreEnable = enable;
         if (moreView != null) {
             moreView.setVisibility(enable ? View.VISIBLE : View.GONE);
-            setHeight(moreView, enable ? LayoutParams.WRAP_CONTENT : 0);
+            setHeight(moreView, enable ? LayoutParams.WRAP_CONTENT : 1);
         }
     }
 
@@ -69,11 +69,12 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         refreshing = false;
         pull = 0;
         refreshView.setText("下拉刷新");
-        setPullHeight(0);
+        setPullHeight(1);
     }
 
     /**
-     * The list keeps a header's space even when it is gone, so the pull header is sized instead.
+     * The list keeps a header's space even when it is gone, so the pull header is sized instead;
+     * the list measures a height of 0 as no height given, so hidden is 1 pixel.
      */
     private void setPullHeight(int height) {
         setHeight(refreshView, height);
@@ -105,7 +106,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             case MotionEvent.ACTION_MOVE:
                 if (downY >= 0 && event.getY() > downY) {
                     pull = (int) (event.getY() - downY) / 2;
-                    setPullHeight(pull);
+                    setPullHeight(Math.max(1, pull));
                     refreshView.setText(pull >= threshold() ? "松开刷新" : "下拉刷新");
                 }
                 break;
