@@ -97,8 +97,11 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         moreView.setText("加载更多");
     }
 
+    /**
+     * Watches every touch, also those that a header's clickable child takes.
+     */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = getFirstVisiblePosition() == 0 && !refreshing ? event.getY() : -1;
@@ -123,7 +126,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                 downY = -1;
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     private int threshold() {
