@@ -54,12 +54,21 @@ public class NewShowFragmentTest extends AppTestCase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(get(intent.getStringExtra("url")).contains("张伟 95分 12赞"));
+
+        // Back to a title that the pager has left: its page comes again, in its own order.
+        strip.getChildAt(0).performClick();
+        waitFor(() -> page(show, 0) != null && page(show, 0).getAdapter().getCount() == 3);
+        assertEquals("张伟", ((StudentHomeworkBrief) page(show, 0).getAdapter().getItem(2)).name);
     }
 
-    /** The list of the pager's page, as FragmentPagerAdapter tags it. */
-    private static ListView page(Fragment show, int position) {
-        Fragment page = show.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.show_viewpager + ":" + position);
-        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.show_list);
+    /** The list of the pager's page in the given order, while the page is made. */
+    private static ListView page(Fragment show, int order) {
+        for (Fragment page : show.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("order") == order && page.getView() != null) {
+                return page.getView().findViewById(R.id.show_list);
+            }
+        }
+        return null;
     }
 
     private static String text(android.view.View view) {

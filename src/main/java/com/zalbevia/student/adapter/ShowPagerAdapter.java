@@ -2,16 +2,17 @@ package com.zalbevia.student.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zalbevia.student.fragment.ShowListFragment;
 
 import java.util.List;
 
 /**
- * One show list a title, in the title's order.
+ * One show list a title, in the title's order. A page that leaves the pager is destroyed, so
+ * that it registers on the bus afresh when it comes back.
  */
-public class ShowPagerAdapter extends FragmentPagerAdapter {
+public class ShowPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<String> titles;
 
