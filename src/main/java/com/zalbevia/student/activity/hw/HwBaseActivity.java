@@ -10,7 +10,9 @@ import com.zalbevia.network.ApiCallback;
 import com.zalbevia.network.BaseResponse;
 import com.zalbevia.student.R;
 import com.zalbevia.student.activity.BaseActivity;
+import com.zalbevia.student.event.Events;
 import com.zalbevia.student.manager.AudioPlayer;
+import com.zalbevia.student.manager.EventBusManager;
 import com.zalbevia.student.manager.HomeworkManager;
 import com.zalbevia.student.manager.LocalCacheManager;
 import com.zalbevia.student.response.HomeworkResponse;
@@ -235,7 +237,8 @@ public abstract class HwBaseActivity extends BaseActivity implements ApiCallback
     abstract void startLesson(int lessonId, int startIndex, byte mode, byte type);
 
     /**
-     * Sends every question's answer; the server then counts the homework as done.
+     * Sends every question's answer; the server then counts the homework as done, and so does the
+     * 作业 tab.
      */
     void submitLesson(int lessonId, int attempt, byte mode, byte type) {
         Submission submission = new Submission();
@@ -253,6 +256,8 @@ public abstract class HwBaseActivity extends BaseActivity implements ApiCallback
             public void onSuccess(BaseResponse response) {
                 hideProgress();
                 showToast("提交成功");
+                // The 作业 tab reloads on it.
+                EventBusManager.getInstance().post(new Events.GroupChanged());
                 finish();
             }
 

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalbevia.student.R;
@@ -13,6 +14,7 @@ import com.zalbevia.student.booklist.adapter.QuestionPanel;
 import com.zalbevia.student.event.Events;
 import com.zalbevia.student.fragment.HwClickReadFragment;
 import com.zalbevia.student.manager.EventBusManager;
+import com.zalbevia.student.response.vo.Answer;
 import com.zalbevia.student.response.vo.Book;
 import com.zalbevia.student.response.vo.Homework;
 import com.zalbevia.student.response.vo.Question;
@@ -136,6 +138,40 @@ public class HwMixActivity extends HwBaseActivity implements QuestionPanel.OnQue
     }
 
     /**
+     * An evaluated answer shows on its page at once.
+     */
+    @Override
+    void onEvaluateFinished() {
+        super.onEvaluateFinished();
+        refreshPage();
+    }
+
+    /**
+     * Fills the first empty blank with the candidate, or starts again from the first once all are
+     * filled; the filled words are the answer.
+     */
+    void fillBlank(Question question, int candidate) {
+        List<SplitResult> blanks = question.getBlankSplitResults();
+        int next = 0;
+        while (next < blanks.size() && blanks.get(next).filledCandidateIdx >= 0) {
+            next++;
+        }
+        if (next == blanks.size()) {
+            for (SplitResult blank : blanks) {
+                blank.filledCandidateIdx = -1;
+            }
+            next = 0;
+        }
+        blanks.get(next).filledCandidateIdx = candidate;
+        if (question.answer == null) {
+            question.answer = new Answer();
+        }
+        question.answer.fillStrs = null;
+        question.answer.fillStrs = question.getFillBlankAnswerStrs();
+        refreshPage();
+    }
+
+    /**
      * Binds the current question's page: its text, answer state, score and word scores.
      */
     void refreshPage() {
@@ -203,6 +239,19 @@ public class HwMixActivity extends HwBaseActivity implements QuestionPanel.OnQue
                     onRecordClick(question);
                 }
             });
+            ViewGroup candidates = (ViewGroup) page.findViewById(R.id.hw_question_candidates);
+            for (int i = 0; question.type == Question.TYPE_FILL_BLANK && i < question.fillBlankData.candidates.size(); i++) {
+                final int candidate = i;
+                Button button = new Button(HwMixActivity.this);
+                button.setText(question.fillBlankData.candidates.get(i));
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        fillBlank(question, candidate);
+                    }
+                });
+                candidates.addView(button);
+            }
             pages[position] = page;
             container.addView(page);
             if (position == viewPager.getCurrentItem()) {

@@ -15,8 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A video homework: the camera records a take into tempVideoPath, submitting keeps it as
- * videoPath, and the play button shows the video.
+ * A video homework: the camera's take is written to tempVideoPath and, once whole, kept as
+ * videoPath, which the play button shows.
  */
 public class HwRecordVideoActivity extends HwBaseActivity {
 
@@ -61,13 +61,9 @@ public class HwRecordVideoActivity extends HwBaseActivity {
             }
         } catch (Exception e) {
             showToast("视频保存失败");
+            return;
         }
-    }
-
-    @Override
-    void submitLesson(int lessonId, int attempt, byte mode, byte type) {
         new File(tempVideoPath).renameTo(new File(videoPath));
-        super.submitLesson(lessonId, attempt, mode, type);
     }
 
     @Override

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalbevia.student.AppTestCase;
 import com.zalbevia.student.R;
+import com.zalbevia.student.activity.TabActivity;
 import com.zalbevia.student.activity.VerticalVideoActivity;
 import com.zalbevia.student.activity.VideoActivity;
 import com.zalbevia.student.response.vo.Question;
@@ -96,6 +99,7 @@ public class HwScreensTest extends AppTestCase {
         activity.currentPageView(R.id.hw_question_record).performClick();
         assertEquals("得分：50", activity.currentPageView(R.id.hw_question_score).getText().toString());
         assertEquals("Good 100  morning 0", activity.currentPageView(R.id.hw_question_answer).getText().toString());
+        assertEquals("已作答", activity.currentPageView(R.id.hw_question_state).getText().toString());
         assertEquals(question.answerTempFilePath, question.answerFilePath);
         assertEquals("录音", activity.currentPageView(R.id.hw_question_record).getText().toString());
         assertTrue(question.isAnswered());
@@ -147,11 +151,34 @@ public class HwScreensTest extends AppTestCase {
 
     @Test
     public void submitAsksToConfirmThenSendsTheAnswers() throws Exception {
+        TabActivity tab = launch(TabActivity.class, new Intent());
+        waitFor(() -> "待完成：4".equals(text(tab, R.id.header_hwinfo_todo_hw)));
         HwMixActivity activity = started();
+        // A tap on a candidate fills the first empty blank, or starts again once all are filled.
+        activity.viewPager.setCurrentItem(3);
+        ViewGroup candidates = ((View) activity.currentPageView(R.id.hw_question_text).getParent())
+                .findViewById(R.id.hw_question_candidates);
+        candidates.getChildAt(1).performClick();
+        candidates.getChildAt(0).performClick();
+        assertEquals("I am a student.", activity.currentPageView(R.id.hw_question_text).getText().toString());
+        assertEquals("已作答", activity.currentPageView(R.id.hw_question_state).getText().toString());
+        assertEquals("[am]", activity.homeworkManager.getCurrentQuestion().answer.fillStrs.toString());
+        activity.viewPager.setCurrentItem(0);
         View submit = activity.findViewById(R.id.hw_submit);
         submit.performClick();
         assertEquals(View.VISIBLE, activity.overlayView.getVisibility());
-        assertEquals("还有4题未作答，确定提交吗？", text(activity, R.id.hw_overlay_message));
+        assertEquals("还有3题未作答，确定提交吗？", text(activity, R.id.hw_overlay_message));
+        // The overlay holds the page under it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.homeworkManager.getCurrentQuestion().audioUrl),
+                new ShadowMediaPlayer.MediaInfo(8000, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] play = new int[2];
+        activity.currentPageView(R.id.hw_question_play).getLocationInWindow(play);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, play[0] + 5, play[1] + 5, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(activity.audioPlayer.isPlaying());
         activity.findViewById(R.id.hw_overlay_hide).performClick();
         assertEquals(View.GONE, activity.overlayView.getVisibility());
         assertFalse(activity.homeworkManager.getHomework().confirmed);
@@ -165,7 +192,7 @@ public class HwScreensTest extends AppTestCase {
         assertTrue(activity.homeworkManager.getHomework().confirmed);
         waitFor(activity::isFinishing);
         assertTrue(get("http://127.0.0.1:8765/page/homework").contains("Unit 1 跟读 已完成"));
-        assertTrue(get("http://127.0.0.1:8765/student/info").contains("\"hwUnfinishedCount\":3"));
+        waitFor(() -> "待完成：3".equals(text(tab, R.id.header_hwinfo_todo_hw)));
     }
 
     @Test
@@ -181,15 +208,15 @@ public class HwScreensTest extends AppTestCase {
         activity.findViewById(R.id.hw_start).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(take)));
-        assertEquals(3, new File(activity.tempVideoPath).length());
-        ShadowMediaMetadataRetriever.addMetadata(activity.tempVideoPath,
+        assertEquals(3, new File(activity.videoPath).length());
+        ShadowMediaMetadataRetriever.addMetadata(activity.videoPath,
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
         activity.findViewById(R.id.hw_video_play).performClick();
         Intent upright = shadowOf(activity).getNextStartedActivity();
         assertEquals(VerticalVideoActivity.class.getName(), upright.getComponent().getClassName());
         assertEquals(activity.videoPath, upright.getStringExtra("path"));
 
-        ShadowMediaMetadataRetriever.addMetadata(activity.tempVideoPath,
+        ShadowMediaMetadataRetriever.addMetadata(activity.videoPath,
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         activity.findViewById(R.id.hw_video_play).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
