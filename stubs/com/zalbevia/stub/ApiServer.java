@@ -26,6 +26,7 @@ import com.zalbevia.student.response.vo.Topic;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -43,6 +44,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Stand-in for the app's API server, on the JDK's HTTP server at 127.0.0.1. Every answer is
@@ -120,6 +125,9 @@ public class ApiServer {
             } else if (path.startsWith("/img/")) {
                 answer = image(path);
                 type = "image/png";
+            } else if (path.startsWith("/media/")) {
+                answer = sound(path);
+                type = "audio/wav";
             } else {
                 answer = api(path, query, exchange);
             }
@@ -260,6 +268,8 @@ public class ApiServer {
                     if (topic.id == topicId) {
                         HomeworkResponse response = new HomeworkResponse();
                         response.homework = new Homework();
+                        // Negative, so that a submitted topic stands apart from the homework.
+                        response.homework.id = -topicId;
                         response.homework.lessonId = lesson.id;
                         response.homework.title = topic.foreignTitle;
                         response.homework.type = topic.type;
@@ -334,8 +344,10 @@ public class ApiServer {
             }
             case "work":
                 title = "我的作品";
-                for (Map.Entry<Integer, JsonObject> entry : submissions.entrySet()) {
-                    lines.add(find(data.homework, String.valueOf(entry.getKey())).title + " 已提交");
+                for (int id : submissions.keySet()) {
+                    Homework homework = id < 0 ? ((HomeworkResponse) topic(-id)).homework
+                            : find(data.homework, String.valueOf(id));
+                    lines.add(homework.title + " 已提交");
                 }
                 break;
             case "profile":
@@ -374,6 +386,20 @@ public class ApiServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Four seconds of a tone, as an 8 kHz 8-bit mono WAV; the pitch follows from the name. */
+    private byte[] sound(String path) throws IOException {
+        byte[] samples = new byte[4 * 8000];
+        double pitch = 220 + Math.floorMod(path.hashCode(), 440);
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = (byte) (128 + 60 * Math.sin(2 * Math.PI * pitch * i / 8000));
+        }
+        AudioFormat format = new AudioFormat(AudioFormat.Encoding.PCM_UNSIGNED, 8000, 8, 1, 1, 8000, false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples), format, samples.length),
+                AudioFileFormat.Type.WAVE, out);
         return out.toByteArray();
     }
 

@@ -1,6 +1,7 @@
 package com.zalbevia.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,20 @@ public class BookHomeFragmentTest extends AppTestCase {
         Intent intent = shadowOf(book).getNextStartedActivity();
         assertEquals(HwMixActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(121, intent.getIntExtra("topicId", 0));
+        book.onBackPressed();
+        assertEquals("Hello World", text(book, R.id.book_title));
+        assertFalse(book.isFinishing());
+        book.onBackPressed();
+        assertTrue(book.isFinishing());
+
+        // A submitted topic shows on 我的作品 under its title.
+        HwMixActivity study = launch(HwMixActivity.class, intent);
+        waitFor(() -> "Song".equals(text(study, R.id.hw_title)));
+        for (int button : new int[]{R.id.hw_start, R.id.hw_submit, R.id.hw_overlay_confirm}) {
+            study.findViewById(button).performClick();
+        }
+        waitFor(study::isFinishing);
+        assertTrue(get("http://127.0.0.1:8765/page/work").contains("Song 已提交"));
 
         server.stop();
         row(0).findViewById(R.id.item_book1).findViewById(R.id.item_book_cover).performClick();

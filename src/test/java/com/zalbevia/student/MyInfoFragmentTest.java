@@ -133,6 +133,9 @@ public class MyInfoFragmentTest extends AppTestCase {
             fromWeChat(WXPayEntryActivity.class, cancelled);
             assertEquals(1, posted.size());
 
+            // WeChat sends a share result to the application package's wxapi.WXEntryActivity.
+            assertEquals(WXEntryActivity.class.getName(), new Intent().setClassName(activity,
+                    "com.zalbevia.student.wxapi.WXEntryActivity").resolveActivityInfo(activity.getPackageManager(), 0).targetActivity);
             SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
             shared.errCode = BaseResp.ErrCode.ERR_OK;
             assertTrue(fromWeChat(WXEntryActivity.class, shared).isFinishing());

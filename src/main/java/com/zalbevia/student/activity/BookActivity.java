@@ -23,6 +23,7 @@ public class BookActivity extends BaseActivity implements LessonBookAdapter.OnLe
 
     ListView listView;
     Book book;
+    LessonBookAdapter lessons;
 
     public static void start(Context context, Book book) {
         context.startActivity(new Intent(context, BookActivity.class).putExtra("book", new Gson().toJson(book)));
@@ -35,9 +36,22 @@ public class BookActivity extends BaseActivity implements LessonBookAdapter.OnLe
         book = new Gson().fromJson(getIntent().getStringExtra("book"), Book.class);
         ((TextView) findViewById(R.id.book_title)).setText(book.info);
         listView = (ListView) findViewById(R.id.book_list);
-        LessonBookAdapter adapter = new LessonBookAdapter(this, R.layout.item_booklist_landscape, book.lessons, book);
-        adapter.setListener(this);
-        listView.setAdapter(adapter);
+        lessons = new LessonBookAdapter(this, R.layout.item_booklist_landscape, book.lessons, book);
+        lessons.setListener(this);
+        listView.setAdapter(lessons);
+    }
+
+    /**
+     * Back from a lesson's topics shows the book's lessons again.
+     */
+    @Override
+    public void onBackPressed() {
+        if (listView.getAdapter() == lessons) {
+            super.onBackPressed();
+            return;
+        }
+        ((TextView) findViewById(R.id.book_title)).setText(book.info);
+        listView.setAdapter(lessons);
     }
 
     @Override
