@@ -165,11 +165,11 @@ public abstract class HwBaseActivity extends BaseActivity implements ApiCallback
             evaluator.stop();
         } else {
             question.answerFilePath = question.answerTempFilePath;
-            if (question.answer == null) {
-                question.answer = new Answer();
-            }
+            // A new take: no score of an earlier one stays with it.
+            question.answer = new Answer();
             saveAnswer(false, question);
             showRecordView();
+            refreshPage();
         }
     }
 
@@ -202,9 +202,13 @@ public abstract class HwBaseActivity extends BaseActivity implements ApiCallback
         showRecordLabel(homeworkManager.getCurrentQuestion(), "录音");
     }
 
+    /**
+     * An evaluated answer shows on its page at once.
+     */
     void onEvaluateFinished() {
         evalStatus.started = false;
         showRecordView();
+        refreshPage();
     }
 
     void saveAnswer(boolean evaluated, Question question) {
@@ -212,13 +216,20 @@ public abstract class HwBaseActivity extends BaseActivity implements ApiCallback
     }
 
     /**
-     * Shows the current question's score.
+     * Binds the current question's page again, on a screen that has pages.
+     */
+    void refreshPage() {
+    }
+
+    /**
+     * Shows the current question's score, if the evaluation scored its answer.
      */
     void refreshScore() {
         Question question = homeworkManager.getCurrentQuestion();
         TextView scoreView = currentPageView(R.id.hw_question_score);
-        if (scoreView != null && question.answer != null) {
-            scoreView.setText("得分：" + question.answer.machineScore);
+        if (scoreView != null) {
+            scoreView.setText(question.answer != null && question.answer.wordScores != null
+                    ? "得分：" + question.answer.machineScore : "");
         }
     }
 

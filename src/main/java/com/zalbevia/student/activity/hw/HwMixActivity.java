@@ -138,15 +138,6 @@ public class HwMixActivity extends HwBaseActivity implements QuestionPanel.OnQue
     }
 
     /**
-     * An evaluated answer shows on its page at once.
-     */
-    @Override
-    void onEvaluateFinished() {
-        super.onEvaluateFinished();
-        refreshPage();
-    }
-
-    /**
      * Fills the first empty blank with the candidate, or starts again from the first once all are
      * filled; the filled words are the answer.
      */
@@ -174,6 +165,7 @@ public class HwMixActivity extends HwBaseActivity implements QuestionPanel.OnQue
     /**
      * Binds the current question's page: its text, answer state, score and word scores.
      */
+    @Override
     void refreshPage() {
         Question question = homeworkManager.getCurrentQuestion();
         View page = pages[viewPager.getCurrentItem()];

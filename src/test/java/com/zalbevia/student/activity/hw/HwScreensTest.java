@@ -109,6 +109,18 @@ public class HwScreensTest extends AppTestCase {
     }
 
     @Test
+    public void plainRecordingShowsAtOnceWithNoScore() throws Exception {
+        HwMixActivity activity = started();
+        Question question = activity.homeworkManager.getCurrentQuestion();
+        question.canActuallyUseKDXF = false;
+        activity.currentPageView(R.id.hw_question_record).performClick();
+        write(question.answerTempFilePath, new byte[]{7});
+        activity.currentPageView(R.id.hw_question_record).performClick();
+        assertEquals("已作答", activity.currentPageView(R.id.hw_question_state).getText().toString());
+        assertEquals("", activity.currentPageView(R.id.hw_question_score).getText().toString());
+    }
+
+    @Test
     public void evaluationErrorsTakeTheirBranches() {
         HwMixActivity activity = started();
         Question question = activity.homeworkManager.getCurrentQuestion();
@@ -163,6 +175,7 @@ public class HwScreensTest extends AppTestCase {
         assertEquals("I am a student.", activity.currentPageView(R.id.hw_question_text).getText().toString());
         assertEquals("已作答", activity.currentPageView(R.id.hw_question_state).getText().toString());
         assertEquals("[am]", activity.homeworkManager.getCurrentQuestion().answer.fillStrs.toString());
+        assertEquals("", activity.currentPageView(R.id.hw_question_score).getText().toString());
         activity.viewPager.setCurrentItem(0);
         View submit = activity.findViewById(R.id.hw_submit);
         submit.performClick();
