@@ -29,9 +29,16 @@ public class CenterTextView extends AppCompatTextView{
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The layout captures text, size, color and width at this point. Text set afterwards
-        // appears only after the next size change.
+        // The layout captures text, size, color and width at this point; onTextChanged renews it.
         initLayout();
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // Before the first size change there is no layout yet to renew.
+        if (layout != null)
+            initLayout();
     }
 
 

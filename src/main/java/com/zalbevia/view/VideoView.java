@@ -51,6 +51,7 @@ public class VideoView extends RelativeLayout {
     boolean playWhenReady;
     private String totalTimeText;
     SeekBar.OnSeekBarChangeListener seekListener = new SeekBarListener(this);
+    private final SurfaceCallback surfaceCallback = new SurfaceCallback(this);
     private Timer progressTimer, uiTimer;
     private TimerTask progressTask, uiTask;
     private boolean autoHide = true;
@@ -116,10 +117,12 @@ public class VideoView extends RelativeLayout {
 
         headerView = findViewById(R.id.videoview_header);
         backButton = (ImageButton) findViewById(R.id.videoview_back_btn);
-        backButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View v) {
-            }
-        });
+        // A listener set through setBackBtnListener stays when the header is set up again.
+        if (!backButton.hasOnClickListeners())
+            backButton.setOnClickListener(new OnClickListener() {
+                public void onClick(View v) {
+                }
+            });
 
         titleView = (TextView) findViewById(R.id.videoview_title);
     }
@@ -129,7 +132,8 @@ public class VideoView extends RelativeLayout {
         surfaceView = (SurfaceView) rootView.findViewById(R.id.videoview_surfaceview);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setFormat(PixelFormat.RGBA_8888);
-        surfaceHolder.addCallback(new SurfaceCallback(this));
+        // One callback for the view: the holder adds the same one only once.
+        surfaceHolder.addCallback(surfaceCallback);
         surfaceView.setOnClickListener(new SurfaceClickListener(this));
     }
 

@@ -23,6 +23,9 @@ public class NewShowFragmentTest extends AppTestCase {
         TabActivity activity = launch(TabActivity.class, new Intent());
         activity.findViewById(R.id.tab_newshow).performClick();
         Fragment show = activity.getSupportFragmentManager().getFragments().get(2);
+        // Its view made again keeps the four titles.
+        activity.getSupportFragmentManager().beginTransaction().detach(show).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(show).commitNow();
         ViewPager pager = show.getView().findViewById(R.id.show_viewpager);
         ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) show.getView()
                 .findViewById(R.id.show_indicator)).getChildAt(0)).getChildAt(0)).getChildAt(0);

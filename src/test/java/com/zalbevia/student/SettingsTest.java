@@ -100,14 +100,21 @@ public class SettingsTest extends AppTestCase {
         layout(center, 200, 80);
         // Its own layout draws the line of text in the middle of the view's width.
         float[] drawnAt = {-1};
-        center.draw(new Canvas(Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888)) {
+        String[] drawn = {null};
+        Canvas onCenter = new Canvas(Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
                 drawnAt[0] = x;
-                assertEquals("居中", text.subSequence(start, end).toString());
+                drawn[0] = text.subSequence(start, end).toString();
             }
-        });
+        };
+        center.draw(onCenter);
+        assertEquals("居中", drawn[0]);
         assertEquals((200 - center.getPaint().measureText("居中")) / 2, drawnAt[0], 1);
+        // Text set later, at the same size, is what is drawn next.
+        center.setText("换字");
+        center.draw(onCenter);
+        assertEquals("换字", drawn[0]);
 
         // The slash runs from lower left to upper right, and not at all at zero size.
         SlashTextView slash = new SlashTextView(app, attrs);
@@ -127,6 +134,7 @@ public class SettingsTest extends AppTestCase {
     }
 
     private static void layout(View view, int width, int height) {
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(width, height));
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);

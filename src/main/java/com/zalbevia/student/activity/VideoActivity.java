@@ -25,6 +25,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_video);
         videoView = (VideoView) findViewById(R.id.video_view);
         videoView.setAutoHide(false);
+        videoView.setBackBtnListener(this);
         videoView.loadVideo(getIntent().getStringExtra("path"), getIntent().getStringExtra("title"));
     }
 
@@ -32,8 +33,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         videoView.onResume();
-        // onResume builds the header again while the surface is not there yet.
-        videoView.setBackBtnListener(this);
     }
 
     @Override

@@ -56,8 +56,9 @@ public class BaseFragment extends Fragment {
 
         this.userManager = UserManager.getInstance();
         // Registration lasts until onDestroy, so events are delivered while the fragment is
-        // stopped as well.
-        EventBusManager.getInstance().getBus().register(this);
+        // stopped as well; a view made again finds the fragment registered already.
+        if (!EventBusManager.getInstance().getBus().isRegistered(this))
+            EventBusManager.getInstance().getBus().register(this);
     }
 
     @Override

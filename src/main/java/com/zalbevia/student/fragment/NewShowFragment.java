@@ -68,6 +68,8 @@ public class NewShowFragment extends BaseFragment {
 
     private void initTitles() {
 
+        // The view may be made again for the same fragment: the titles start afresh.
+        this.titles.clear();
         this.titles.add("推荐");
         this.titles.add("最新");
         this.titles.add("最热");

@@ -39,8 +39,8 @@ class RecordVideoPlayClickListener implements View.OnClickListener {
             if((videoRotation == 90F) || (videoRotation == 270F))
                 isVerticle = true;
         }
-        // The saved file is checked first, then the temp file. Either way videoPath is what gets
-        // played, and a toast shows when neither file exists.
+        // The saved file is checked first, then the temp file; the one found is what gets played,
+        // and a toast shows when neither file exists.
         if(localFile.exists())
             if(activity.videoPath != null)
             {
@@ -55,12 +55,12 @@ class RecordVideoPlayClickListener implements View.OnClickListener {
             }
         else
         if(localFile2.exists())
-            if(activity.videoPath != null)
+            if(activity.tempVideoPath != null)
             {
                 if(isVerticle)
-                	VerticalVideoActivity.start(activity, activity.videoPath, "\u5F55\u5236\u77ED\u7247");
+                	VerticalVideoActivity.start(activity, activity.tempVideoPath, "\u5F55\u5236\u77ED\u7247");
                 else
-                	VideoActivity.start(activity, activity.videoPath, "\u5F55\u5236\u77ED\u7247");
+                	VideoActivity.start(activity, activity.tempVideoPath, "\u5F55\u5236\u77ED\u7247");
             }else
             {
                 activity.showToast("\u89C6\u9891\u4E0D\u5B58\u5728");

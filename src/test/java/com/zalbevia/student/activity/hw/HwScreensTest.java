@@ -233,6 +233,11 @@ public class HwScreensTest extends AppTestCase {
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         activity.findViewById(R.id.hw_video_play).performClick();
         assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Only the temp file is there: that file plays.
+        new File(activity.videoPath).renameTo(new File(activity.tempVideoPath));
+        activity.findViewById(R.id.hw_video_play).performClick();
+        assertEquals(activity.tempVideoPath, shadowOf(activity).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test
