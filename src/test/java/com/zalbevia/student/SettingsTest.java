@@ -59,10 +59,10 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void clearingUserDataKeepsTokenAndVipFlagOnly() throws Exception {
         GlobalSettingManager.clearUserData(app);
-        assertEquals("0B", GlobalSettingManager.getCacheDirHash());
+        assertEquals("0B", GlobalSettingManager.getCacheSize());
         write(GlobalSettingManager.getHwDirPath() + "a.m4a", 2048);
         write(GlobalSettingManager.getCacheDirPath() + "b", 10);
-        assertEquals("2.00KB", GlobalSettingManager.getCacheDirHash());
+        assertEquals("2.00KB", GlobalSettingManager.getCacheSize());
         UserManager.getInstance(app).setToken("t0k");
         StorageUtils.putString(app, "com_tiantian_student", "FIRST_VIP_DIALOG", "1");
         GlobalSettingManager.setUpdateDownloadId(app, 42);

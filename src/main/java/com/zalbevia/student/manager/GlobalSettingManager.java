@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.zalbevia.student.StudentApp;
-import com.zalbevia.student.response.HomepageImageResponse;
 import com.zalbevia.util.StorageUtils;
 import com.zalbevia.util.TimeFormatter;
 
@@ -85,28 +84,28 @@ public class GlobalSettingManager
     /**
      * 获取包名
      */
-    public static String getPackageName2(Context context){
-        return getPackageInfo2(context).applicationInfo.packageName;
+    public static String getPackageName(Context context){
+        return getPackageInfo(context).applicationInfo.packageName;
     }
 
     /**
      * 获取APP版本名
      */
     public static String getVersionName(Context context){
-        return getPackageInfo2(context).versionName;
+        return getPackageInfo(context).versionName;
     }
 
     /**
      * 获取APP版本号
      */
     public static int getVersionCode(Context context){
-        return getPackageInfo2(context).versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
     /**
      * 获取包信息
      */
-    private static PackageInfo getPackageInfo2(Context context){
+    private static PackageInfo getPackageInfo(Context context){
         // Returns null when the package lookup throws. The getters above read fields of the result
         // directly, so they rely on a non-null return.
         PackageInfo pi=null;
@@ -158,7 +157,7 @@ public class GlobalSettingManager
         //首先判断sd卡是否存在、可用
         File dir = null;
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            dir = getExternalCacheDir2();
+            dir = getExternalCacheDir();
         }else {
             dir = StudentApp.getInstance().getCacheDir();
         }
@@ -168,7 +167,7 @@ public class GlobalSettingManager
     /**
      * SDK>=8时优先使用系统返回的外部缓存目录, 为空时拼接默认的外部缓存路径
      */
-    public static File getExternalCacheDir2(){
+    public static File getExternalCacheDir(){
         File resultFile=null;
         // Below API 8, or when the system returns null, build /Android/data/<package>/cache/ under
         // external storage. That folder is not created here.
@@ -229,7 +228,7 @@ public class GlobalSettingManager
         return evalUploadPath;
     }
 
-    public static String getCacheDirHash(){
+    public static String getCacheSize(){
         // The size is the download folder plus the image loader cache, passed to
         // TimeFormatter.formatSize as one total.
         return TimeFormatter.formatSize(StorageUtils.getFolderSize(new File(getDownloadPath())) + ImageLoader.getInstance().getCacheSize());
@@ -242,7 +241,7 @@ public class GlobalSettingManager
         ImageLoader.getInstance().clearCache(context);
 
         //清除首页图片
-        UserManager.getInstance().setHomepageImage((HomepageImageResponse) null);
+        UserManager.getInstance().setHomepageImage(null);
 
         LocalCacheManager.getInstance(context).clear();
         // Preferences are reset last, and only the token and the VIP dialog flag survive.
