@@ -3,10 +3,10 @@ package com.zalbevia.view;
 import android.view.View;
 
 class SurfaceClickListener implements View.OnClickListener {
-    final VideoView wrapper;
+    final VideoView videoView;
 
-    SurfaceClickListener(VideoView wrapper) {
-        this.wrapper = wrapper;
+    SurfaceClickListener(VideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**
@@ -14,17 +14,17 @@ class SurfaceClickListener implements View.OnClickListener {
      * respects autoHide.
      */
     public void onClick(View v) {
-        wrapper.seekPending = 0L;
-        wrapper.controlsVisible = !wrapper.controlsVisible;
-        if (wrapper.controlsVisible) {
-            if (wrapper.player != null && wrapper.player.getPlayerControl().isPlaying()) {
-                wrapper.startUiTimer();
+        videoView.seekPending = 0L;
+        videoView.controlsVisible = !videoView.controlsVisible;
+        if (videoView.controlsVisible) {
+            if (videoView.player != null && videoView.player.getPlayerControl().isPlaying()) {
+                videoView.startUiTimer();
             }
-            wrapper.showFooter();
-            wrapper.showHeader();
+            videoView.showFooter();
+            videoView.showHeader();
         } else {
-            wrapper.hideFooter();
-            wrapper.hideHeader();
+            videoView.hideFooter();
+            videoView.hideHeader();
         }
     }
 }

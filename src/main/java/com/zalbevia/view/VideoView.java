@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.exoplayer.ExoPlaybackException;
+import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.util.Util;
 import com.zalbevia.player.ExoRendererBuilder;
 import com.zalbevia.player.PlayerWrapper;
@@ -397,7 +398,7 @@ public class VideoView extends RelativeLayout {
         }
         if(rendererBuilder != null){
             try {
-                rendererBuilder.renderer.handleMessage(1, speed);
+                rendererBuilder.renderer.handleMessage(MediaCodecAudioTrackRenderer.MSG_SET_PLAYBACK_SPEED, speed);
             }catch (ExoPlaybackException e){
                 e.printStackTrace();
             }
