@@ -25,7 +25,7 @@ public class PlaybackService extends Service {
 
 
     private NotificationManager notificationManager;
-    private RemoteViews buildRemoteViews;
+    private RemoteViews remoteViews;
 
     private AudioPlayer audioPlayer;
 
@@ -88,7 +88,7 @@ public class PlaybackService extends Service {
         return START_STICKY;
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -134,11 +134,10 @@ public class PlaybackService extends Service {
      * reused instance.
      */
     private RemoteViews createRemoteViews() {
-        RemoteViews normalRemoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_music_player_small);
-        buildRemoteViews = normalRemoteViews;
-        bindRemoteViewActions(buildRemoteViews);
-        updatePlayToggleIcon(buildRemoteViews);
-        return buildRemoteViews;
+        remoteViews = new RemoteViews(getPackageName(), R.layout.remote_view_music_player_small);
+        bindRemoteViewActions(remoteViews);
+        updatePlayToggleIcon(remoteViews);
+        return remoteViews;
     }
 
     private void bindRemoteViewActions(RemoteViews remoteViews) {

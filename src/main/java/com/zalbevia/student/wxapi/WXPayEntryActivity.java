@@ -36,24 +36,24 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	}
 	
 	@Override
-	public void onReq(BaseReq arg0) {
-		if (arg0 != null) {
-			Toast.makeText(this, ""+arg0, Toast.LENGTH_LONG).show();
+	public void onReq(BaseReq req) {
+		if (req != null) {
+			Toast.makeText(this, ""+req, Toast.LENGTH_LONG).show();
 		}
 		// Finishes in every case, so this placeholder screen never stays open.
 		this.finish();
 	}
 
 	@Override
-	public void onResp(BaseResp arg0) {
-		if (arg0 != null) {
+	public void onResp(BaseResp resp) {
+		if (resp != null) {
 			// 0 is the SDK's success code. Every other code, including a user cancel, posts
 			// OrderChanged.
-			if (arg0.errCode == 0) {
-				Log.d("aaaaaaaaaaaaaaa", "pay success");
+			if (resp.errCode == 0) {
+				Log.d("WXPayEntryActivity", "pay success");
 				EventBusManager.getInstance().post(new Events.PayResult());
 			} else {
-				Log.d("aaaaaaaaaaaaaaa", "pay fail");
+				Log.d("WXPayEntryActivity", "pay fail");
 				EventBusManager.getInstance().post(new Events.OrderChanged());
 			}
 		} else {
