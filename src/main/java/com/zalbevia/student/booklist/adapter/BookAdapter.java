@@ -78,7 +78,7 @@ public class BookAdapter extends ArrayAdapter<List<Book>> {
 
         Log.d("BookListAdapter", "getView position:" + position);
 
-        List<Book> v = this.getItem(position);
+        List<Book> row = this.getItem(position);
 
         // Holders are created only on inflation and then reused through the column views' tags.
         if (convertView == null) {
@@ -98,16 +98,16 @@ public class BookAdapter extends ArrayAdapter<List<Book>> {
             }
         }
 
-        for (int i = 0; i < v.size(); ++i) {
+        for (int i = 0; i < row.size(); ++i) {
             View item = convertView.findViewById(itemIds[i]);
-            BookViewHolder tag = (BookViewHolder) item.getTag();
+            BookViewHolder holder = (BookViewHolder) item.getTag();
             item.setVisibility(View.VISIBLE);
-            Book book = v.get(i);
-            this.bindBook(tag, book);
+            Book book = row.get(i);
+            this.bindBook(holder, book);
         }
 
         // Empty columns stay INVISIBLE so the last row keeps its alignment.
-        for (int i = v.size(); i < columns; ++i) {
+        for (int i = row.size(); i < columns; ++i) {
             View item = convertView.findViewById(itemIds[i]);
             item.setVisibility(View.INVISIBLE);
         }
@@ -115,18 +115,18 @@ public class BookAdapter extends ArrayAdapter<List<Book>> {
     }
 
     public void addBooks(List<Book> books) {
-        List<Book> lasttop = null;
+        List<Book> lastRow = null;
         if (this.getCount() > 0) {
-            lasttop = this.getItem(this.getCount() - 1);
+            lastRow = this.getItem(this.getCount() - 1);
         }
         for (Book book : books) {
             // Appending continues the last row until it holds columns books, then starts a new
             // row.
-            if (lasttop == null || lasttop.size() >= columns) {
-                lasttop = new ArrayList<Book>();
-                this.add(lasttop);
+            if (lastRow == null || lastRow.size() >= columns) {
+                lastRow = new ArrayList<Book>();
+                this.add(lastRow);
             }
-            lasttop.add(book);
+            lastRow.add(book);
         }
         this.notifyDataSetChanged();
     }
@@ -163,34 +163,34 @@ public class BookAdapter extends ArrayAdapter<List<Book>> {
 
         // Every branch sets both icons, since holders are reused. Types 1, 5 and 6 share one icon,
         // and bringToFront keeps the type icon above its sibling views.
-        if (book.type == 1) {
+        if (book.type == Book.TYPE_HORIZONTAL_IMAGE_READ) {
             holder.videoIcon.setVisibility(View.GONE);
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_1);
-        } else if (book.type == 3) {
+        } else if (book.type == Book.TYPE_CLICK_READ) {
             holder.videoIcon.setVisibility(View.GONE);
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_2);
-        } else if (book.type == 4) {
+        } else if (book.type == Book.TYPE_CHILDREN_SONG) {
             holder.videoIcon.setVisibility(View.GONE);
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_3);
-        } else if (book.type == 2) {
+        } else if (book.type == Book.TYPE_DUB) {
             // 视频
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.videoIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_4);
 
-        } else if (book.type == 6) {
+        } else if (book.type == Book.TYPE_VERTICAL_IMAGE_READ) {
             holder.videoIcon.setVisibility(View.GONE);
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();
             holder.typeIcon.setImageResource(R.drawable.ic_classify_1);
-        } else if (book.type == 5) {
+        } else if (book.type == Book.TYPE_TEXT_READ) {
             holder.videoIcon.setVisibility(View.GONE);
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.bringToFront();

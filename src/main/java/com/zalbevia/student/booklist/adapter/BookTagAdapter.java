@@ -60,16 +60,16 @@ public class BookTagAdapter extends ArrayAdapter<BookTag> {
     }
 
     private View buildTagView(BookTag tag) {
-        int bookStartInd;
+        int slotCount;
         View ret;
         // Types 4 and 7 use the portrait layout with three book slots; all other types use
-        // landscape with four. bookStartInd is that slot count and must not exceed the size of
+        // landscape with four. slotCount is that count and must not exceed the size of
         // bookIds.
         if (tag.type == 4 || tag.type == 7) {
-            bookStartInd = 3;
+            slotCount = 3;
             ret = inflater.inflate(R.layout.item_bookhome_portrait, null);
         } else {
-            bookStartInd = 4;
+            slotCount = 4;
             ret = inflater.inflate(R.layout.item_bookhome_landscape, null);
         }
         ret.findViewById(R.id.item_bookhome_all).setOnClickListener(new TagAllClickListener(this, tag));
@@ -90,7 +90,7 @@ public class BookTagAdapter extends ArrayAdapter<BookTag> {
             }
         }
 
-        for (int i = 0; i < bookStartInd; ++i) {
+        for (int i = 0; i < slotCount; ++i) {
             View item = ret.findViewById(bookIds.get(i));
             if (i < tag.books.size()) {
                 Book book = tag.books.get(i);
@@ -127,10 +127,10 @@ public class BookTagAdapter extends ArrayAdapter<BookTag> {
             ImageLoader.getInstance().loadPortrait(book.coverUrl, cover);
         } else {
             TextView countView = (TextView) item.findViewById(R.id.item_book_count);
-            View videoIcon = (View) item.findViewById(R.id.item_book_videoicon);
+            View videoIcon = item.findViewById(R.id.item_book_videoicon);
 
             ImageLoader.getInstance().loadLandscape(book.coverLandscapeUrl, cover);
-            if (book.type == 2) {
+            if (book.type == Book.TYPE_DUB) {
                 videoIcon.setVisibility(View.VISIBLE);
             } else {
                 videoIcon.setVisibility(View.GONE);

@@ -40,9 +40,9 @@ public class LessonBookAdapter extends ArrayAdapter<List<Lesson>> {
 
     private LayoutInflater inflater;
 
-    public LessonBookAdapter(Context ctx, int resource, List<Lesson> lessons,Book b) {
+    public LessonBookAdapter(Context ctx, int resource, List<Lesson> lessons,Book book) {
         super(ctx, resource, new ArrayList<List<Lesson>>());
-        book=b;
+        this.book=book;
         columns = 2;
         // addLessons splits rows by columns, so columns has to be assigned before this call.
         this.addLessons(lessons);
@@ -64,7 +64,7 @@ public class LessonBookAdapter extends ArrayAdapter<List<Lesson>> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         Log.d("BookListAdapter", "getView");
-        List<Lesson> v = this.getItem(position);
+        List<Lesson> row = this.getItem(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_booklist_landscape, null);
@@ -83,36 +83,36 @@ public class LessonBookAdapter extends ArrayAdapter<List<Lesson>> {
             }
         }
 
-        for (int i = 0; i < v.size(); ++i) {
+        for (int i = 0; i < row.size(); ++i) {
             View item = convertView.findViewById(itemIds[i]);
-            LessonViewHolder tag = (LessonViewHolder) item.getTag();
+            LessonViewHolder holder = (LessonViewHolder) item.getTag();
             item.setVisibility(View.VISIBLE);
-            Lesson lesson = v.get(i);
-            bindLesson(tag, lesson);
+            Lesson lesson = row.get(i);
+            bindLesson(holder, lesson);
         }
 
         // Empty columns are set INVISIBLE rather than GONE, so a short last row keeps its cells
         // aligned with the full rows above it.
-        for (int i = v.size(); i < columns; ++i) {
+        for (int i = row.size(); i < columns; ++i) {
             View item = convertView.findViewById(itemIds[i]);
             item.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
 
-    public void addLessons(List<Lesson> books) {
-        List<Lesson> lasttop = null;
+    public void addLessons(List<Lesson> lessons) {
+        List<Lesson> lastRow = null;
         if (this.getCount() > 0) {
-            lasttop = this.getItem(this.getCount() - 1);
+            lastRow = this.getItem(this.getCount() - 1);
         }
-        for (Lesson book : books) {
+        for (Lesson lesson : lessons) {
             // Rows fill left to right. For example, three lessons added to an empty adapter give
             // [a,b],[c]; adding two more fills [c,d] and then starts [e].
-            if (lasttop == null || lasttop.size() >= columns) {
-                lasttop = new ArrayList<Lesson>();
-                this.add(lasttop);
+            if (lastRow == null || lastRow.size() >= columns) {
+                lastRow = new ArrayList<Lesson>();
+                this.add(lastRow);
             }
-            lasttop.add(book);
+            lastRow.add(lesson);
         }
         this.notifyDataSetChanged();
     }

@@ -65,7 +65,7 @@ public class TopicBookAdapter extends ArrayAdapter<List<Topic>> {
         // showLandscape is fixed at construction, so a recycled convertView always has the same
         // layout as a freshly inflated one.
         int layoutId = showLandscape ? R.layout.item_booklist_landscape : R.layout.item_booklist_portrait;
-        List<Topic> v = this.getItem(position);
+        List<Topic> row = this.getItem(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(layoutId, null);
@@ -75,7 +75,7 @@ public class TopicBookAdapter extends ArrayAdapter<List<Topic>> {
                 TopicViewHolder holder = new TopicViewHolder();
                 holder.cover = (ImageView) item.findViewById(R.id.item_book_cover);
                 holder.name = (TextView) item.findViewById(R.id.item_book_name);
-                holder.videoIcon = (ImageView) item.findViewById(R.id.item_book_videoicon);
+                holder.videoIcon = item.findViewById(R.id.item_book_videoicon);
                 holder.cover.setOnClickListener(new TopicCoverClickListener(this));
 
                 // Only the landscape layout hides the count views. The portrait layout keeps them
@@ -88,16 +88,16 @@ public class TopicBookAdapter extends ArrayAdapter<List<Topic>> {
             }
         }
 
-        for (int i = 0; i < v.size(); ++i) {
+        for (int i = 0; i < row.size(); ++i) {
             View item = convertView.findViewById(itemIds[i]);
-            TopicViewHolder tag = (TopicViewHolder) item.getTag();
+            TopicViewHolder holder = (TopicViewHolder) item.getTag();
             item.setVisibility(View.VISIBLE);
-            Topic book = v.get(i);
-            bindTopic(tag, book);
+            Topic topic = row.get(i);
+            bindTopic(holder, topic);
         }
 
         // INVISIBLE keeps the empty cells' width, so a partial last row stays aligned.
-        for (int i = v.size(); i < columns; ++i) {
+        for (int i = row.size(); i < columns; ++i) {
             View item = convertView.findViewById(itemIds[i]);
             item.setVisibility(View.INVISIBLE);
         }
@@ -105,18 +105,18 @@ public class TopicBookAdapter extends ArrayAdapter<List<Topic>> {
     }
 
     public void addTopics(List<Topic> topics) {
-        List<Topic> lasttop = null;
+        List<Topic> lastRow = null;
         if (this.getCount() > 0) {
-            lasttop = this.getItem(this.getCount() - 1);
+            lastRow = this.getItem(this.getCount() - 1);
         }
-        for (Topic book : topics) {
+        for (Topic topic : topics) {
             // With columns = 3, five topics give [a,b,c],[d,e]. Adding two more completes [d,e,f]
             // and starts [g].
-            if (lasttop == null || lasttop.size() >= columns) {
-                lasttop = new ArrayList<Topic>();
-                this.add(lasttop);
+            if (lastRow == null || lastRow.size() >= columns) {
+                lastRow = new ArrayList<Topic>();
+                this.add(lastRow);
             }
-            lasttop.add(book);
+            lastRow.add(topic);
         }
         this.notifyDataSetChanged();
     }
