@@ -53,8 +53,7 @@ public class BookHomeFragment extends BaseFragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view=inflater.inflate(R.layout.frag_bookhome, null);
-		return view;
+		return inflater.inflate(R.layout.frag_bookhome, null);
 	}
 	
 	@Override
@@ -191,8 +190,7 @@ public class BookHomeFragment extends BaseFragment{
 			
 			// Only type 2 pictures get a click listener, which is given webUrl.
 			if (picture.type==2){
-				final String path=picture.webUrl;
-				loopImageView.setOnClickListener(new BannerClickListener(BannerAdapter.this,path));
+				loopImageView.setOnClickListener(new BannerClickListener(BannerAdapter.this,picture.webUrl));
 			}
 			
 			container.addView(loopImage);
@@ -224,11 +222,9 @@ public class BookHomeFragment extends BaseFragment{
 		// Replaces the pager's private scroller by reflection to set the scroll speed. Any
 		// reflection failure is swallowed, leaving the default speed.
 		try {
-			Field field;
-			field = ViewPager.class.getDeclaredField("mScroller");
+			Field field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
-			FixedSpeedScroller fixedSpeedScroller = new FixedSpeedScroller(BookHomeFragment.this, context, speed);
-			field.set(viewPager, fixedSpeedScroller);
+			field.set(viewPager, new FixedSpeedScroller(BookHomeFragment.this, context, speed));
 		} catch (NoSuchFieldException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {

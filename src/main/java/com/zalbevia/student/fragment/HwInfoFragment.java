@@ -86,8 +86,7 @@ public class HwInfoFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflated with a null parent, so the container applies no layout params from the root of
         // frag_hwinfo.
-        View view = inflater.inflate(R.layout.frag_hwinfo, null);
-        return view;
+        return inflater.inflate(R.layout.frag_hwinfo, null);
     }
 
     @Override
@@ -157,7 +156,7 @@ public class HwInfoFragment extends BaseFragment {
             ImageView portraitView = (ImageView) headerView.findViewById(R.id.header_hwinfo_student_portrait);
             ImageView badgeView = (ImageView) headerView.findViewById(R.id.header_hwinfo_student_badge);
             TextView nameView = (TextView) headerView.findViewById(R.id.header_hwinfo_student_name);
-            TextView startTextView = (TextView) headerView.findViewById(R.id.header_hwinfo_start_text);
+            TextView starTextView = (TextView) headerView.findViewById(R.id.header_hwinfo_start_text);
             TextView levelView = (TextView) headerView.findViewById(R.id.header_hwinfo_student_level);
             if (response.student != null) {
                 ImageLoader.getInstance().display(response.student.portraitUrl, portraitView);
@@ -166,7 +165,7 @@ public class HwInfoFragment extends BaseFragment {
                 }
                 nameView.setText(response.student.alias);
                 // Integer division: a score of 59 shows 2 stars.
-                startTextView.setText("" + (response.student.score / 20));
+                starTextView.setText("" + (response.student.score / 20));
                 levelView.setText(response.student.level);
             }
 

@@ -35,7 +35,7 @@ public class MyInfoFragment extends BaseFragment {
      */
     @Subscribe
     public void onEventMainThread(Events.PayResult event) {
-        showProgress((String) null);
+        showProgress(null);
         bookRepository.fetchStudentInfo(new StudentInfoCallback(MyInfoFragment.this));
     }
 
@@ -51,15 +51,14 @@ public class MyInfoFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(Events.ClassInfoLoaded event) {
         // Same refetch as after payment, but handled by ClassInfoCallback.
-        showProgress((String) null);
+        showProgress(null);
         bookRepository.fetchStudentInfo(new ClassInfoCallback(MyInfoFragment.this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_myinfo, null);
-        return view;
+        return inflater.inflate(R.layout.frag_myinfo, null);
     }
 
 

@@ -86,20 +86,20 @@ public class NewShowFragment extends BaseFragment {
         pagerAdapter = new ShowPagerAdapter(getChildFragmentManager(), this.titles);
         viewPager.setAdapter(pagerAdapter);
 
-        CommonNavigator titleIndicatorNavigatorAdapter = new CommonNavigator(tabActivity);
+        CommonNavigator navigator = new CommonNavigator(tabActivity);
         // Floating-point division, then rounded and used as dp. A padding of 216 gives
         // (216-112)/26 = 4.0, and 200 gives about 3.38, which rounds to 3.
-        double widthPerIndicator = (padding - 112) / Double.valueOf(26);
+        double widthPerIndicator = (padding - 112) / 26.0;
 
-        titleIndicatorNavigatorAdapter.setRightPadding(DensityUtil.dpToPx(tabActivity, (int) Math.round(widthPerIndicator)));
+        navigator.setRightPadding(DensityUtil.dpToPx(tabActivity, (int) Math.round(widthPerIndicator)));
 
-        titleIndicatorNavigatorAdapter.setLeftPadding(DensityUtil.dpToPx(tabActivity, (int) Math.round(widthPerIndicator)));
+        navigator.setLeftPadding(DensityUtil.dpToPx(tabActivity, (int) Math.round(widthPerIndicator)));
 
-        titleIndicatorNavigatorAdapter.setEnablePivotScroll(false);
+        navigator.setEnablePivotScroll(false);
 
-        titleIndicatorNavigatorAdapter.setAdapter(new TitleAdapter(this, widthPerIndicator));
+        navigator.setAdapter(new TitleAdapter(this, widthPerIndicator));
 
-        indicator.setNavigator(titleIndicatorNavigatorAdapter);
+        indicator.setNavigator(navigator);
 
         // Binding after setNavigator lets the indicator follow pager scrolls and page changes.
         ViewPagerHelper.bind(indicator, viewPager);

@@ -74,9 +74,7 @@ public class NoticeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_notice, null);
-
-        return view;
+        return inflater.inflate(R.layout.frag_notice, null);
     }
 
     @Override

@@ -54,10 +54,10 @@ class KdxfEvalCallback implements EvalCallback {
         activity.hideProgress();
         activity.showRecordView();
         
-        File deleteAnswerFile = new File(activity.homeworkManager.getAnswerFilePath(question));
-        if(deleteAnswerFile.exists()){
+        File answerFile = new File(activity.homeworkManager.getAnswerFilePath(question));
+        if(answerFile.exists()){
         	//发生错误之后删除本地临时文件
-        	deleteAnswerFile.delete();
+        	answerFile.delete();
         }
         
         // Each path checks tryCountReduced, so one failure lowers tryCount at most once.

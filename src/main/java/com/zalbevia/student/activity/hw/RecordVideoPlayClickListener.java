@@ -21,13 +21,13 @@ class RecordVideoPlayClickListener implements View.OnClickListener {
     {
         // A rotation of 90 or 270 degrees marks the video as vertical, which opens
         // VerticalVideoActivity instead of VideoActivity.
-        boolean isVerticle = false;
+        boolean isVertical = false;
         // Stops every player first, so no sound runs under the video screen.
         activity.playerManager.stopAll();
-        File localFile = new File(activity.videoPath);
-        File localFile2 = new File(activity.tempVideoPath);
+        File videoFile = new File(activity.videoPath);
+        File tempVideoFile = new File(activity.tempVideoPath);
         String rotation = null;
-        File recorded = localFile.exists() ? localFile : localFile2;
+        File recorded = videoFile.exists() ? videoFile : tempVideoFile;
         if (recorded.exists()) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(recorded.getPath());
@@ -37,14 +37,14 @@ class RecordVideoPlayClickListener implements View.OnClickListener {
         {
             float videoRotation = Float.valueOf(rotation);
             if((videoRotation == 90F) || (videoRotation == 270F))
-                isVerticle = true;
+                isVertical = true;
         }
         // The saved file is checked first, then the temp file; the one found is what gets played,
         // and a toast shows when neither file exists.
-        if(localFile.exists())
+        if(videoFile.exists())
             if(activity.videoPath != null)
             {
-                if(isVerticle)
+                if(isVertical)
                     VerticalVideoActivity.start(activity, activity.videoPath, "\u5F55\u5236\u77ED\u7247");
                 else
                     VideoActivity.start(activity, activity.videoPath, "\u5F55\u5236\u77ED\u7247");
@@ -54,10 +54,10 @@ class RecordVideoPlayClickListener implements View.OnClickListener {
                 return;
             }
         else
-        if(localFile2.exists())
+        if(tempVideoFile.exists())
             if(activity.tempVideoPath != null)
             {
-                if(isVerticle)
+                if(isVertical)
                 	VerticalVideoActivity.start(activity, activity.tempVideoPath, "\u5F55\u5236\u77ED\u7247");
                 else
                 	VideoActivity.start(activity, activity.tempVideoPath, "\u5F55\u5236\u77ED\u7247");
